@@ -194,11 +194,11 @@ public final class ExcelHelp {
      */
     public static void readAndWrite(ReadAndWriteParam param) {
         ExcelReadHandler readHandler = param.readHandler;
-        // Works like read(ReadParam), but the workbook is also written to param.os after all rows
-        // are consumed.
-        Help.run(
-                singleConsumer -> readAndWrite(param.is, param.os, param.type, new DefaultExcelReadAndWriteConsumer(param, singleConsumer)),
+        // Works like read(ReadParam), but Help.run runs inside the workbook consumer, so every row
+        // is consumed before the workbook is written to param.os.
+        readAndWrite(param.is, param.os, param.type, (type, book) -> Help.run(
+                singleConsumer -> new DefaultExcelReadAndWriteConsumer(param, singleConsumer).accept(type, book),
                 readHandler::consumer, null, readHandler.batchSize()
-        );
+        ));
     }
 }

@@ -178,8 +178,8 @@ public final class WordHelp {
                 String xmlText = run.getCTR().xmlText();
                 // The relation id is the first quoted value after r:embed. For example,
                 // r:embed="rId5"/> splits on quotes to give rId5. Only the first embed in a run is
-                // used.
-                if (xmlText.contains("<w:drawing>")) {
+                // used. The tag may carry namespace declarations when it is the run's only child.
+                if (xmlText.contains("<w:drawing")) {
                     int rIdIdx = xmlText.indexOf("r:embed");
                     int rIdEndIdx = xmlText.indexOf("/>", rIdIdx);
                     String id = xmlText.substring(rIdIdx, rIdEndIdx).split("\"")[1];
@@ -200,13 +200,12 @@ public final class WordHelp {
                     front.append("'>");
 
                     // Text is escaped before the replacements, so the tags they insert stay
-                    // intact. The patterns match a backslash followed by t, r or n, not tab or
-                    // newline characters. Each break closes the span and reopens it with front, so
-                    // every line keeps the style.
+                    // intact. Each tab becomes four spaces, and each line break closes the span
+                    // and reopens it with front, so every line keeps the style.
                     paragraphHtml.append(front).append(
-                            escapeHtml(run.toString()).replaceAll("\\\\t", "&nbsp;&nbsp;&nbsp;&nbsp;")
+                            escapeHtml(run.toString()).replaceAll("\t", "&nbsp;&nbsp;&nbsp;&nbsp;")
                                     .replaceAll(" ", "&nbsp;")
-                                    .replaceAll("\\\\r|\\\\n", "</span></br>" + front)
+                                    .replaceAll("\r|\n", "</span></br>" + front)
                     ).append("</span>");
                     // Cleared so the next run starts with its own style.
                     front.delete(0, front.length());

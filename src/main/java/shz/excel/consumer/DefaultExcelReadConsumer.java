@@ -52,9 +52,9 @@ public class DefaultExcelReadConsumer implements ExcelReadConsumer {
                 int len = tuple2._1.length;
                 for (int j = headerRowIndex + 1; j <= sheet.getLastRowNum(); j++) {
                     Row row = sheet.getRow(j);
-                    // Only cells up to the label count are read. Columns whose label is null are
-                    // left out of data.
-                    int cells = Math.min(row.getPhysicalNumberOfCells(), len);
+                    // Columns up to the row's last cell and the label count are read. Columns whose
+                    // label is null are left out of data.
+                    int cells = Math.min(row.getLastCellNum(), len);
                     ExcelData excelData = new ExcelData();
                     excelData.sheetIndex = i;
                     excelData.sheet = sheet;

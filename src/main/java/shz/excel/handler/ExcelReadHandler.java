@@ -48,9 +48,9 @@ public abstract class ExcelReadHandler {
      */
     public Tuple2<String[], Map<String, Integer>> labelIndexMap(int sheetIndex, Sheet sheet, int headerRowIndex) {
         Row row = sheet.getRow(headerRowIndex);
-        // Only column indexes 0 to len-1 are scanned, where len counts the cells actually defined
-        // in the row. The header row must exist, or row is null here.
-        int len = row.getPhysicalNumberOfCells();
+        // Column indexes 0 to the row's last cell are scanned, blank cells included (-1 for a row
+        // with no cells gives none). The header row must exist, or row is null here.
+        int len = Math.max(row.getLastCellNum(), 0);
 
         String[] labels = new String[len];
         Map<String, Integer> labelIndexMap = ToMap.get(len).build();
