@@ -56,9 +56,10 @@ public final class ExcelParam {
             , BiConsumer<ExcelType, Workbook> consumer) {
         this.is = is;
         this.os = os;
-        // Detection reads from the stream, so the stream must let the sniffed bytes be read again
-        // by the workbook parser.
+        // Detection reads from the stream and resets it, so a stream without mark support is
+        // refused.
         this.consumer = consumer;
+        Validator.requireNon(type == null && is != null && !is.markSupported());
         if (type == null && is != null)
             this.type = "zip".equals(FileHelp.getFileType(is)) ? ExcelType.xlsx : ExcelType.xls;
         else this.type = type;
@@ -78,20 +79,21 @@ public final class ExcelParam {
             Validator.requireNon(!in.exists() || !in.isFile() || !in.canRead());
             is = IOHelp.getBis(in);
         } else is = null;
-        os = out != null ? IOHelp.getBos(out) : null;
-        // At least one of input or output must result in a stream.
-        Validator.requireNon(is == null && os == null);
         this.consumer = consumer;
         if (is != null) {
             // With an input file, the type comes from its extension and an unknown extension
             // fails. With only an output file an unknown extension leaves the type null, which
-            // execute treats as xls.
+            // execute treats as xls. An unknown input extension closes the input before the
+            // output is opened.
             String name = in.getName().toLowerCase();
             if (name.endsWith(ExcelType.xlsx.name()))
                 type = ExcelType.xlsx;
             else if (name.endsWith(ExcelType.xls.name()))
                 type = ExcelType.xls;
-            else throw PRException.of(ServerFailure.UnsupportedOperationException);
+            else {
+                IOHelp.close(is);
+                throw PRException.of(ServerFailure.UnsupportedOperationException);
+            }
         } else {
             String name = out.getName().toLowerCase();
             if (name.endsWith(ExcelType.xlsx.name()))
@@ -100,6 +102,9 @@ public final class ExcelParam {
                 type = ExcelType.xls;
             else type = null;
         }
+        os = out != null ? IOHelp.getBos(out) : null;
+        // At least one of input or output must result in a stream.
+        Validator.requireNon(is == null && os == null);
     }
 
     /**

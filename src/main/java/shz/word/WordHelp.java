@@ -179,7 +179,8 @@ public final class WordHelp {
                 // The relation id is the first quoted value after r:embed. For example,
                 // r:embed="rId5"/> splits on quotes to give rId5. Only the first embed in a run is
                 // used. The tag may carry namespace declarations when it is the run's only child.
-                if (xmlText.contains("<w:drawing")) {
+                // A drawing with no embedded picture, such as a chart, is rendered as a text run.
+                if (xmlText.contains("<w:drawing") && xmlText.contains("r:embed")) {
                     int rIdIdx = xmlText.indexOf("r:embed");
                     int rIdEndIdx = xmlText.indexOf("/>", rIdIdx);
                     String id = xmlText.substring(rIdIdx, rIdEndIdx).split("\"")[1];

@@ -25,6 +25,8 @@ public final class WordParam {
     this.os = os;
     this.consumer = consumer;
     // With no type given, a zip-signature stream is taken as docx and anything else as doc.
+    // Detection reads from the stream and resets it, so a stream without mark support is refused.
+    Validator.requireNon(type == null && is != null && !is.markSupported());
     if (type == null && is != null) {
       this.type = "zip".equals(FileHelp.getFileType(is)) ? WordType.docx : WordType.doc;
     } else {
@@ -40,9 +42,6 @@ public final class WordParam {
     } else {
       is = null;
     }
-    os = out != null ? IOHelp.getBos(out) : null;
-    // At least one of input or output must be given.
-    Validator.requireNon(is == null && os == null);
     this.consumer = consumer;
     if (is != null) {
       String name = in.getName().toLowerCase();
@@ -53,10 +52,12 @@ public final class WordParam {
       } else if (name.endsWith(WordType.doc.name())) {
         type = WordType.doc;
       } else {
+        // The input is closed before the failure, and the output is not opened yet.
+        IOHelp.close(is);
         throw PRException.of(ServerFailure.UnsupportedOperationException);
       }
     } else {
-      // Only reached when out is non-null, since both null was rejected above; an unknown
+      // Only reached when out is non-null, since of rejects both null; an unknown
       // extension leaves type null.
       String name = out.getName().toLowerCase();
       if (name.endsWith(WordType.docx.name())) {
@@ -67,6 +68,9 @@ public final class WordParam {
         type = null;
       }
     }
+    os = out != null ? IOHelp.getBos(out) : null;
+    // At least one of input or output must be given.
+    Validator.requireNon(is == null && os == null);
   }
 
   public static WordParam of(InputStream is, OutputStream os, WordType type, BiConsumer<WordType, XWPFDocument> consumer) {

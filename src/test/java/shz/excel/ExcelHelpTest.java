@@ -35,12 +35,15 @@ import shz.excel.handler.ExcelReadHandler;
 import shz.excel.handler.ExcelWriteHandler;
 
 class ExcelHelpTest {
-    /** 构建工作簿, null值不建单元格 */
+    /** 构建工作簿, null行不建行, null值不建单元格 */
     private static byte[] workbook(ExcelType type, String[]... rows) throws IOException {
         ByteArrayOutputStream os = new ByteArrayOutputStream();
         try (Workbook book = ExcelType.xlsx == type ? new XSSFWorkbook() : WorkbookFactory.create(false)) {
             Sheet sheet = book.createSheet();
             for (int i = 0; i < rows.length; i++) {
+                if (rows[i] == null) {
+                    continue;
+                }
                 Row row = sheet.createRow(i);
                 for (int j = 0; j < rows[i].length; j++) {
                     if (rows[i][j] != null) {
@@ -116,7 +119,7 @@ class ExcelHelpTest {
                 new String[]{"Title"},
                 new String[]{"Name", null, "Age", "City"},
                 new String[]{"n1", null, null, "c1"},
-                new String[]{"n2", "x", "2", "c2"},
+                new String[]{"n2", "x", "2", "c2"}, null,
                 new String[]{"n3"}, new String[]{"n4"}, new String[]{"n5"});
         RecordingHandler handler = new RecordingHandler() {
             @Override
@@ -130,6 +133,8 @@ class ExcelHelpTest {
             }
         };
         ExcelHelp.read(ReadParam.of(new ByteArrayInputStream(bytes), null, handler));
+        // A missing label row leaves the sheet unread.
+        ExcelHelp.read(ReadParam.of(new ByteArrayInputStream(workbook(type, new String[]{"Title"}, null, new String[]{"x"})), null, handler));
 
         assertEquals(Arrays.asList(2, 2, 1), handler.batchSizes);
         assertEquals("{Name=n1, Age=, City=c1}", handler.rows.get(0).toString());
@@ -149,13 +154,13 @@ class ExcelHelpTest {
                 dataList.forEach(excelData -> excelData.row.createCell(1).setCellValue("done"));
             }
         };
-        byte[] in = workbook(ExcelType.xlsx, new String[]{"Name"}, new String[]{"a"}, new String[]{"b"});
+        byte[] in = workbook(ExcelType.xlsx, new String[]{"Name"}, new String[]{"a"}, null, new String[]{"b"});
         ExcelHelp.readAndWrite(ReadAndWriteParam.of(new ByteArrayInputStream(in), os, ExcelType.xlsx, handler));
 
         assertEquals(2, handler.rows.size());
         try (Workbook book = WorkbookFactory.create(new ByteArrayInputStream(os.toByteArray()))) {
             assertEquals("done", book.getSheetAt(0).getRow(1).getCell(1).getStringCellValue());
-            assertEquals("done", book.getSheetAt(0).getRow(2).getCell(1).getStringCellValue());
+            assertEquals("done", book.getSheetAt(0).getRow(3).getCell(1).getStringCellValue());
         }
     }
 

@@ -62,6 +62,7 @@ class WordHelpTest {
             lines.addBreak();
             lines.setText("c");
             try {
+                document.createChart(document.createParagraph().createRun(), 100000, 100000);
                 document.createParagraph().createRun().addPicture(new ByteArrayInputStream(new byte[]{1, 2, 3}), Document.PICTURE_TYPE_PNG, "p.png", 10, 10);
                 XWPFRun bold = document.createParagraph().createRun();
                 bold.setBold(true);

@@ -54,6 +54,10 @@ public class DefaultExcelReadAndWriteConsumer implements ExcelReadAndWriteConsum
                 int len = tuple2._1.length;
                 for (int j = headerRowIndex + 1; j <= sheet.getLastRowNum(); j++) {
                     Row row = sheet.getRow(j);
+                    // An entirely empty row is not stored, so getRow gives null; it is skipped.
+                    if (row == null) {
+                        continue;
+                    }
                     // Columns up to the row's last cell and the label count are read. Columns whose
                     // label is null are left out of data.
                     int cells = Math.min(row.getLastCellNum(), len);

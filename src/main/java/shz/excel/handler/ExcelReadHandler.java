@@ -49,8 +49,8 @@ public abstract class ExcelReadHandler {
     public Tuple2<String[], Map<String, Integer>> labelIndexMap(int sheetIndex, Sheet sheet, int headerRowIndex) {
         Row row = sheet.getRow(headerRowIndex);
         // Column indexes 0 to the row's last cell are scanned, blank cells included (-1 for a row
-        // with no cells gives none). The header row must exist, or row is null here.
-        int len = Math.max(row.getLastCellNum(), 0);
+        // with no cells gives none). A missing header row gives no labels, so the sheet is skipped.
+        int len = row == null ? 0 : Math.max(row.getLastCellNum(), 0);
 
         String[] labels = new String[len];
         Map<String, Integer> labelIndexMap = ToMap.get(len).build();
